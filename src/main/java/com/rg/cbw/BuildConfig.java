@@ -1,0 +1,5 @@
+package com.rg.cbw;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
