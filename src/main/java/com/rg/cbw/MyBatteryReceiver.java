@@ -77,19 +77,20 @@ public class MyBatteryReceiver extends Service {
 
 				// Add a new battery level to the database, using a worker
 				// thread
+				final int level = batterylevel; // this reading's, not the field a later one rewrites
 				new Thread(new Runnable() {
 					public void run() {
 						// The application context is used because the thread can outlive this
 						// onReceive call. The helper is opened and closed for each record.
 						Context c = getApplicationContext();
 						DBHelper db = new DBHelper(c);
-						db.record(batterylevel, status, plugged);
+						db.record(level, status, plugged);
 						// Prune old entries
 						db.deleteOldEntries();
 						db.close();
 						if (debug)
 							Log.i(TAG, ("---------- Add record: "
-									+ batterylevel + " time: " + Calendar
+									+ level + " time: " + Calendar
 										.getInstance().getTimeInMillis()));
 					}
 				}).start();

@@ -66,21 +66,6 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void notificationNamesEveryStatus() {
-		Object[][] statusWord = { { BatteryManager.BATTERY_STATUS_CHARGING, "Charging" },
-				{ BatteryManager.BATTERY_STATUS_DISCHARGING, "Discharging" },
-				{ BatteryManager.BATTERY_STATUS_NOT_CHARGING, "Not charging" },
-				{ BatteryManager.BATTERY_STATUS_FULL, "Full" },
-				{ BatteryManager.BATTERY_STATUS_UNKNOWN, "Unknown" } };
-		for (Object[] sw : statusWord) {
-			sendBattery(42, (Integer) sw[0], 4000, 300, "Li-ion");
-			assertEquals(sw[1] + " / 30.0 \u00B0C / 4.0 V", notifications
-					.getNotification(NotificationReceiver.mNotificationId).extras
-					.getCharSequence(Notification.EXTRA_TEXT).toString());
-		}
-	}
-
-	@Test
 	public void batteryUsageOpensPowerUsageSummary() {
 		screen.findViewById(R.id.viewBtryUsgeBtn).performClick();
 		assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(app).getNextStartedActivity().getAction());

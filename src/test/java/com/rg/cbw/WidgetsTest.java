@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.BatteryManager;
 import android.view.View;
@@ -135,18 +138,23 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void statusWordsOnBothWidgets() throws Exception {
+	public void statusWordsOnBothWidgetsAndTheNotification() throws Exception {
+		Robolectric.setupActivity(HomeScreenActivity.class);
 		View view1 = addWidget1();
 		View view2 = addWidget2();
-		Object[][] statusWord = { { BatteryManager.BATTERY_STATUS_CHARGING, "Charging" },
-				{ BatteryManager.BATTERY_STATUS_DISCHARGING, "Discharging" },
-				{ BatteryManager.BATTERY_STATUS_NOT_CHARGING, "Not charging" },
-				{ BatteryManager.BATTERY_STATUS_FULL, "Full" },
-				{ BatteryManager.BATTERY_STATUS_UNKNOWN, "" } };
+		Object[][] statusWord = { { BatteryManager.BATTERY_STATUS_CHARGING, "Charging", "Charging" },
+				{ BatteryManager.BATTERY_STATUS_DISCHARGING, "Discharging", "Discharging" },
+				{ BatteryManager.BATTERY_STATUS_NOT_CHARGING, "Not charging", "Not charging" },
+				{ BatteryManager.BATTERY_STATUS_FULL, "Full", "Full" },
+				{ BatteryManager.BATTERY_STATUS_UNKNOWN, "", "Unknown" } };
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Object[] sw : statusWord) {
-			sendBattery(42, (Integer) sw[0], 4123, 315, "Li-ion");
+			sendBattery(42, (Integer) sw[0], 4000, 300, "Li-ion");
 			assertEquals("42% " + sw[1], text(view1, R.id.level).toString());
 			assertEquals("42% " + sw[1], text(view2, R.id.level_widget2).toString());
+			assertEquals(sw[2] + " / 30.0 \u00B0C / 4.0 V", shadowOf(notifications)
+					.getNotification(NotificationReceiver.mNotificationId).extras
+					.getCharSequence(Notification.EXTRA_TEXT).toString());
 		}
 	}
 

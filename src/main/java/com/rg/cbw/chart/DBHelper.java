@@ -23,7 +23,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + TABLE + " (" + TIME + " INTEGER NOT NULL, " + LEVEL
+		// Each reading opens its own helper on its own thread, so two may create the table at once.
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (" + TIME + " INTEGER NOT NULL, " + LEVEL
 				+ " INTEGER NOT NULL, status INTEGER, plugged INTEGER)");
 	}
 

@@ -20,6 +20,7 @@ import com.rg.cbw.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -78,6 +79,20 @@ public class HistoryTest {
 		Thread.sleep(5);
 		sendBattery(40, BatteryManager.BATTERY_STATUS_DISCHARGING, 3800, 300, "Li-ion");
 		assertEquals(Arrays.asList(80, 40), awaitLevels(80, 40));
+	}
+
+	@Test
+	public void readingsInQuickSuccessionOnANewDatabaseAreAllKept() throws Exception {
+		addWidget1();
+		for (int level = 50; level < 55; level++) {
+			sendBattery(level, BatteryManager.BATTERY_STATUS_DISCHARGING, 3800, 300, "Li-ion");
+		}
+		for (int tries = 0; tries < 100 && levels().size() < 5; tries++) {
+			Thread.sleep(50);
+		}
+		List<Integer> levels = levels();
+		Collections.sort(levels);
+		assertEquals(Arrays.asList(50, 51, 52, 53, 54), levels);
 	}
 
 	@Test
