@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,9 +33,8 @@ public class StartApp {
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// The home screen adds one widget of each kind, and the launcher opens the app.
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-		int widget1 = widgets.createWidget(AndroidBatteryWidgetProvider.class, R.layout.new_layout);
-		int widget2 = widgets.createWidget(AndroidBatteryWidgetProvider2.class, R.layout.widget2_layout);
+		View view1 = addWidget(AndroidBatteryWidgetProvider.class, R.layout.new_layout);
+		View view2 = addWidget(AndroidBatteryWidgetProvider2.class, R.layout.widget2_layout);
 		HomeScreenActivity home = Robolectric.setupActivity(HomeScreenActivity.class);
 		startServices(app);
 
@@ -42,9 +42,8 @@ public class StartApp {
 				Integer.getInteger("voltage", 4123), Integer.getInteger("temperature", 315),
 				System.getProperty("technology", "Li-ion"));
 
-		TextView level1 = widgets.getViewFor(widget1).findViewById(R.id.level);
+		TextView level1 = view1.findViewById(R.id.level);
 		System.out.printf("Widget 1: \"%s\" in #%06X%n", level1.getText(), level1.getCurrentTextColor() & 0xFFFFFF);
-		View view2 = widgets.getViewFor(widget2);
 		System.out.printf("Widget 2: \"%s\" with %s%n", text(view2, R.id.level_widget2),
 				image(view2, R.id.imageView_widget2));
 		View screen = home.getWindow().getDecorView();
@@ -56,6 +55,16 @@ public class StartApp {
 			System.out.printf("Notification: \"%s\" / \"%s\"%n", n.extras.getCharSequence(Notification.EXTRA_TITLE),
 					n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
+	}
+
+	/** Adds a widget as the home screen does, creates the services that it starts, and returns its view. */
+	public static View addWidget(Class<? extends AppWidgetProvider> provider, int layout)
+			throws ClassNotFoundException {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		View view = widgets.getViewFor(widgets.createWidget(provider, layout));
+		startServices(app);
+		return view;
 	}
 
 	/** Android creates each service that the app starts; Robolectric only records the start. */

@@ -1,8 +1,8 @@
 package com.rg.cbw;
 
+import static com.rg.cbw.StartApp.addWidget;
 import static com.rg.cbw.StartApp.image;
 import static com.rg.cbw.StartApp.sendBattery;
-import static com.rg.cbw.StartApp.startServices;
 import static com.rg.cbw.StartApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,18 +41,6 @@ public class WidgetsTest {
 		Constant.FLAG = false;
 	}
 
-	View addWidget1() throws Exception {
-		int id = widgets.createWidget(AndroidBatteryWidgetProvider.class, R.layout.new_layout);
-		startServices(app);
-		return widgets.getViewFor(id);
-	}
-
-	View addWidget2() throws Exception {
-		int id = widgets.createWidget(AndroidBatteryWidgetProvider2.class, R.layout.widget2_layout);
-		startServices(app);
-		return widgets.getViewFor(id);
-	}
-
 	String nextActivity() {
 		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -71,7 +59,7 @@ public class WidgetsTest {
 
 	@Test
 	public void widget1LiveShowsLevelInItsBandColourAndKeepsTap() throws Exception {
-		View view = addWidget1();
+		View view = addWidget(AndroidBatteryWidgetProvider.class, R.layout.new_layout);
 		sendBattery(60, CHARGING, 4123, 315, "Li-ion");
 		TextView level = view.findViewById(R.id.level);
 		assertEquals("60% Charging", level.getText().toString());
@@ -82,7 +70,7 @@ public class WidgetsTest {
 
 	@Test
 	public void widget1ColourBandsAtTheirEdges() throws Exception {
-		View view = addWidget1();
+		View view = addWidget(AndroidBatteryWidgetProvider.class, R.layout.new_layout);
 		int orange = Color.rgb(255, 153, 0);
 		int[][] levelColour = { { 101, Color.GREEN }, { 75, Color.GREEN }, { 74, Color.YELLOW },
 				{ 50, Color.YELLOW }, { 49, orange }, { 25, orange }, { 24, Color.RED }, { 0, Color.RED } };
@@ -107,7 +95,7 @@ public class WidgetsTest {
 
 	@Test
 	public void widget2LiveShowsLevelColourAndImage() throws Exception {
-		View view = addWidget2();
+		View view = addWidget(AndroidBatteryWidgetProvider2.class, R.layout.widget2_layout);
 		sendBattery(45, CHARGING, 4123, 315, "Li-ion");
 		TextView level = view.findViewById(R.id.level_widget2);
 		assertEquals("45% Charging", level.getText().toString());
@@ -117,7 +105,7 @@ public class WidgetsTest {
 
 	@Test
 	public void widget2ImageBandsAtTheirEdgesAndNoneAbove100() throws Exception {
-		View view = addWidget2();
+		View view = addWidget(AndroidBatteryWidgetProvider2.class, R.layout.widget2_layout);
 		Object[][] levelImageColour = { { 100, 100, Color.GREEN }, { 99, 90, Color.GREEN },
 				{ 90, 90, Color.GREEN }, { 89, 80, Color.GREEN }, { 80, 80, Color.GREEN },
 				{ 79, 65, Color.GREEN }, { 65, 65, Color.GREEN }, { 64, 50, Color.YELLOW },
@@ -140,8 +128,8 @@ public class WidgetsTest {
 	@Test
 	public void statusWordsOnBothWidgetsAndTheNotification() throws Exception {
 		Robolectric.setupActivity(HomeScreenActivity.class);
-		View view1 = addWidget1();
-		View view2 = addWidget2();
+		View view1 = addWidget(AndroidBatteryWidgetProvider.class, R.layout.new_layout);
+		View view2 = addWidget(AndroidBatteryWidgetProvider2.class, R.layout.widget2_layout);
 		Object[][] statusWord = { { BatteryManager.BATTERY_STATUS_CHARGING, "Charging", "Charging" },
 				{ BatteryManager.BATTERY_STATUS_DISCHARGING, "Discharging", "Discharging" },
 				{ BatteryManager.BATTERY_STATUS_NOT_CHARGING, "Not charging", "Not charging" },

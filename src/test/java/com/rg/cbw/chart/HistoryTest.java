@@ -1,12 +1,11 @@
 package com.rg.cbw.chart;
 
+import static com.rg.cbw.StartApp.addWidget;
 import static com.rg.cbw.StartApp.sendBattery;
-import static com.rg.cbw.StartApp.startServices;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -62,18 +61,12 @@ public class HistoryTest {
 		return levels();
 	}
 
-	void addWidget1() throws Exception {
-		shadowOf(AppWidgetManager.getInstance(app)).createWidget(AndroidBatteryWidgetProvider.class,
-				R.layout.new_layout);
-		startServices(app);
-	}
-
 	@Test
 	public void widget1RecordsEachReadingAndPrunesOldOnes() throws Exception {
 		DBHelper db = new DBHelper(app);
 		insert(db, System.currentTimeMillis() - DBHelper.MAX_AGE - 60000, 99);
 		db.close();
-		addWidget1();
+		addWidget(AndroidBatteryWidgetProvider.class, R.layout.new_layout);
 		sendBattery(80, BatteryManager.BATTERY_STATUS_DISCHARGING, 4000, 300, "Li-ion");
 		assertEquals(Arrays.asList(80), awaitLevels(80));
 		Thread.sleep(5);
@@ -83,7 +76,7 @@ public class HistoryTest {
 
 	@Test
 	public void readingsInQuickSuccessionOnANewDatabaseAreAllKept() throws Exception {
-		addWidget1();
+		addWidget(AndroidBatteryWidgetProvider.class, R.layout.new_layout);
 		for (int level = 50; level < 55; level++) {
 			sendBattery(level, BatteryManager.BATTERY_STATUS_DISCHARGING, 3800, 300, "Li-ion");
 		}
@@ -109,7 +102,7 @@ public class HistoryTest {
 
 	@Test
 	public void batteryGraphDrawsTheRecordedLevelsAgainstTime() throws Exception {
-		addWidget1();
+		addWidget(AndroidBatteryWidgetProvider.class, R.layout.new_layout);
 		sendBattery(80, BatteryManager.BATTERY_STATUS_DISCHARGING, 4000, 300, "Li-ion");
 		awaitLevels(80);
 		Thread.sleep(5);
