@@ -52,6 +52,9 @@ public class AndroidBatteryWidgetProvider extends AppWidgetProvider {
     public void updateWidget(Context context) {
         RemoteViews updateViews = new RemoteViews(context.getPackageName(),R.layout.new_layout);
         updateViews.setTextViewText(R.id.level, "waiting!");
+        // This replaces the views set in onUpdate's loop, so the click action is set again.
+        updateViews.setOnClickPendingIntent(R.id.imageView1, PendingIntent.getActivity(context, 0,
+                new Intent(context, HomeScreenActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
         ComponentName myComponentName = new ComponentName(context, AndroidBatteryWidgetProvider.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         manager.updateAppWidget(myComponentName, updateViews);        

@@ -52,6 +52,9 @@ public class AndroidBatteryWidgetProvider2 extends AppWidgetProvider {
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(),
 				R.layout.widget2_layout);
 		updateViews.setTextViewText(R.id.level_widget2, "waiting!");
+		// This replaces the views set in onUpdate's loop, so the click action is set again.
+		updateViews.setOnClickPendingIntent(R.id.widgetId2, PendingIntent.getActivity(context, 0,
+				new Intent(context, OpenActivityOnClick.class), 0));
 		ComponentName myComponentName = new ComponentName(context,
 				AndroidBatteryWidgetProvider2.class);
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);

@@ -1,5 +1,6 @@
 package com.rg.cbw;
 
+import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
@@ -152,6 +153,11 @@ public class MyBatteryReceiver2 extends Service {
 
 			}
 
+			// A widget update replaces the whole view set, so the click action is set again.
+			Intent intent = new Intent(context, OpenActivityOnClick.class);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+					intent, 0);
+			updateViews.setOnClickPendingIntent(R.id.widgetId2, pendingIntent);
 			// The same views go to every instance of AndroidBatteryWidgetProvider2.
 			ComponentName myComponentName = new ComponentName(context,
 					AndroidBatteryWidgetProvider2.class);

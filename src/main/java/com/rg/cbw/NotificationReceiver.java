@@ -100,7 +100,7 @@ public class NotificationReceiver extends Service {
 					.setContentTitle("Battery Level :" + levelString + "%")
 					.setContentText(strStatus + " / " + tempString + " \u00B0C / " + voltageString + " V");
 
-			Intent resultIntent = new Intent(getApplicationContext(), NotificationReceiver.class);
+			Intent resultIntent = new Intent(getApplicationContext(), HomeScreenActivity.class);
 
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(
 					getApplicationContext(), 0, resultIntent, 0);

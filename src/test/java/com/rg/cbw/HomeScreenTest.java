@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,12 +35,14 @@ public class HomeScreenTest {
 	Application app = RuntimeEnvironment.getApplication();
 	ShadowNotificationManager notifications = shadowOf(
 			(NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+	ActivityController<HomeScreenActivity> home;
 	View screen;
 
 	@Before
 	public void openHomeScreen() throws Exception {
 		Constant.FLAG = false;
-		screen = Robolectric.setupActivity(HomeScreenActivity.class).getWindow().getDecorView();
+		home = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+		screen = home.get().getWindow().getDecorView();
 		startServices(app);
 	}
 
@@ -50,6 +53,13 @@ public class HomeScreenTest {
 		assertEquals("4.123V", text(screen, R.id.batteryVoltTxtView).toString());
 		assertEquals("31.5C", text(screen, R.id.batteryTempTxtView).toString());
 		assertEquals("Li-ion", text(screen, R.id.batteryTechTxtView).toString());
+
+		// Left, the screen stops listening; back, it shows the current reading.
+		home.pause();
+		sendBattery(59, BatteryManager.BATTERY_STATUS_DISCHARGING, 3950, 298, "Li-ion");
+		assertEquals("60%", text(screen, R.id.batteryLevelTxtView).toString());
+		home.resume();
+		assertEquals("59%", text(screen, R.id.batteryLevelTxtView).toString());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.BatteryManager;
@@ -94,13 +95,18 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void widget2LiveShowsLevelColourAndImage() throws Exception {
-		View view = addWidget(AndroidBatteryWidgetProvider2.class, R.layout.widget2_layout);
+	public void widget2LiveShowsLevelColourAndImageAndKeepsTap() throws Exception {
+		addWidget(AndroidBatteryWidgetProvider2.class, R.layout.widget2_layout);
+		widgets.setAlwaysRecreateViewsDuringUpdate(true); // as a launcher, each update replaces the views
 		sendBattery(45, CHARGING, 4123, 315, "Li-ion");
+		View view = widgets.getViewFor(AppWidgetManager.getInstance(app).getAppWidgetIds(
+				new ComponentName(app, AndroidBatteryWidgetProvider2.class))[0]);
 		TextView level = view.findViewById(R.id.level_widget2);
 		assertEquals("45% Charging", level.getText().toString());
 		assertEquals(Color.YELLOW, level.getCurrentTextColor());
 		assertEquals("shadowfax2009_40", image(view, R.id.imageView_widget2));
+		view.findViewById(R.id.widgetId2).performClick();
+		assertEquals(OpenActivityOnClick.class.getName(), nextActivity());
 	}
 
 	@Test

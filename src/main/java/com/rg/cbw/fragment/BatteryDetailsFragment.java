@@ -49,6 +49,11 @@ public class BatteryDetailsFragment extends Fragment{
 		getActivity().registerReceiver(this.batteryBroadCastRx, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		getActivity().unregisterReceiver(this.batteryBroadCastRx);
+	}
 	
 	private BroadcastReceiver batteryBroadCastRx = new BroadcastReceiver() {
 
