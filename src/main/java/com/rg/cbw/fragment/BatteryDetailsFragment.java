@@ -67,10 +67,10 @@ public class BatteryDetailsFragment extends Fragment{
 				batteryLevelTxtView.setText(batteryLevel);
 				
 				// voltage extra is in millivolts
-				int batteryLevelVoltInt=intent.getIntExtra("voltage", 0);
+				int batteryVoltInt=intent.getIntExtra("voltage", 0);
 				// For example, 4123 mV gives 4.123V.
-				float batteryLevelVoltFloat=batteryLevelVoltInt/1000f;
-				String batteryVolt=String.valueOf(batteryLevelVoltFloat);
+				float batteryVoltFloat=batteryVoltInt/1000f;
+				String batteryVolt=String.valueOf(batteryVoltFloat);
 				batteryVolt=batteryVolt+"V";
 				batteryVoltTxtView.setText(batteryVolt);
 				
