@@ -26,10 +26,10 @@ public class BatteryDetailsFragment extends Fragment{
 	}
 		
 	private void findViewByIds() {
-		batteryLevelTxtView=(TextView) view.findViewById(R.id.batteryLevelTxtView);
-		batteryVoltTxtView=(TextView) view.findViewById(R.id.batteryVoltTxtView);
-		batteryTempTxtView=(TextView) view.findViewById(R.id.batteryTempTxtView);
-		batteryTechTxtView=(TextView) view.findViewById(R.id.batteryTechTxtView);
+		batteryLevelTxtView=view.findViewById(R.id.batteryLevelTxtView);
+		batteryVoltTxtView=view.findViewById(R.id.batteryVoltTxtView);
+		batteryTempTxtView=view.findViewById(R.id.batteryTempTxtView);
+		batteryTechTxtView=view.findViewById(R.id.batteryTechTxtView);
 
 	}
 	

@@ -36,8 +36,8 @@ public class StatisticsFragment extends Fragment implements
 
 	private void findViewByIds() {
 
-		viewBtryUsgeBtn = (Button) view.findViewById(R.id.viewBtryUsgeBtn);
-		viewBtrygraphBtn = (Button) view.findViewById(R.id.viewBtrygraphBtn);
+		viewBtryUsgeBtn = view.findViewById(R.id.viewBtryUsgeBtn);
+		viewBtrygraphBtn = view.findViewById(R.id.viewBtrygraphBtn);
 
 		// Both buttons share this listener, and onClick tells them apart by view id.
 		viewBtrygraphBtn.setOnClickListener(this);
