@@ -28,7 +28,7 @@ public class AndroidBatteryWidgetProvider extends AppWidgetProvider {
 		int no_of_widgets = appWidgetIds.length;
 		Log.d("UPDATE", "in on update");
 		for (int i = 0; i < no_of_widgets; i++) {
-			Constant.FLAG = true;
+			Constant.WIDGET_ADDED = true;
 			int appWidgetId = appWidgetIds[i];
 			Intent intent = new Intent(mContext, HomeScreenActivity.class);
 			

@@ -40,7 +40,7 @@ public class HomeScreenTest {
 
 	@Before
 	public void openHomeScreen() throws Exception {
-		Constant.FLAG = false;
+		Constant.WIDGET_ADDED = false;
 		home = Robolectric.buildActivity(HomeScreenActivity.class).setup();
 		screen = home.get().getWindow().getDecorView();
 		startServices(app);

@@ -39,7 +39,7 @@ public class WidgetsTest {
 
 	@Before
 	public void processStarts() {
-		Constant.FLAG = false;
+		Constant.WIDGET_ADDED = false;
 	}
 
 	String nextActivity() {
@@ -51,7 +51,7 @@ public class WidgetsTest {
 		int id = widgets.createWidget(AndroidBatteryWidgetProvider.class, R.layout.new_layout);
 		View view = widgets.getViewFor(id);
 		assertEquals("waiting!", text(view, R.id.level));
-		assertTrue(Constant.FLAG);
+		assertTrue(Constant.WIDGET_ADDED);
 		assertEquals(MyBatteryReceiver.class.getName(),
 				shadowOf(app).getNextStartedService().getComponent().getClassName());
 		view.findViewById(R.id.imageView1).performClick();

@@ -62,13 +62,13 @@ public class StatisticsFragment extends Fragment implements
 		case R.id.viewBtrygraphBtn:
 
 			// Check if Battery Widget Already on Home Screen
-			if (Constant.FLAG) {
+			if (Constant.WIDGET_ADDED) {
 				Intent intent = new Intent(getActivity(),
 						AndroidBatteryActivity.class);
 				startActivity(intent);
 			} else {
 
-				// FLAG is a static field in memory, so in a new process it reads false until
+				// WIDGET_ADDED is a static field in memory, so in a new process it reads false until
 				// something sets it again.
 				Toast.makeText(getActivity(), "Please Add Widget First to Home Screen",Toast.LENGTH_SHORT).show();
 			
